@@ -1,0 +1,19 @@
+package ir.telbelio.motarjemezaer;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DialogDismissClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+	final Dialog dialog;
+	DialogDismissClickListener(SearchActivity aThis, Dialog dialog) {
+		this.activity = aThis;
+		this.dialog =dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		// Only closes the dialog; no purchase is started.
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,28 @@
+package ir.telbelio.motarjemezaer;
+
+import android.util.Log;
+
+import billing.OperationResult;
+import billing.SetupFinishedListener;
+
+/**
+ * Setup result is only logged; the upgrade flow below runs whether or not billing setup succeeded.
+ */
+final class FehrestSetupListener implements SetupFinishedListener {
+	final FehrestActivity activity ;
+	FehrestSetupListener(FehrestActivity aThis) {
+		this.activity = aThis;
+	}
+	@Override
+	public void onSetupFinished(OperationResult result) {
+		  Log.d("savedPremium", "Setup finished.");
+
+          if (!result.isSuccess()) {
+              // Oh noes, there was a problem.
+              Log.d("savedPremium", "Problem setting up In-app Billing: " + result);
+          }
+         activity.onSavedUpgradeAppButtonClicked(activity.waitView);
+		
+	}
+
+}

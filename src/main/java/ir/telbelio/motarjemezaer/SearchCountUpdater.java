@@ -1,0 +1,15 @@
+package ir.telbelio.motarjemezaer;
+
+final class SearchCountUpdater implements Runnable {
+	final SearchActivity activity;
+	SearchCountUpdater(SearchActivity aThis) {
+		this.activity = aThis;
+	}
+	@Override
+	public void run() {
+		 // Shows the running match count; it touches views, so it must run on the UI thread.
+		 activity.itemsNumberView.setText(String.valueOf(activity.matchStarts.size()));
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package ir.telbelio.motarjemezaer.adapter;
+
+import android.media.MediaPlayer;
+
+final class SoundPreparedOnPlayListener implements MediaPlayer.OnPreparedListener {
+	final SoundPlayer player;
+	SoundPreparedOnPlayListener(SoundPlayer player) {
+		this.player = player;
+	}
+	@Override
+	public void onPrepared(MediaPlayer arg0) {
+        // Marks the SoundPlayer ready once MediaPlayer reports prepared.
+        player.prepared = true;
+		
+	}
+
+}

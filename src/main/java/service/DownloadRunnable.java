@@ -1,0 +1,85 @@
+package service;
+
+import ir.telbelio.motarjemezaer.G;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class DownloadRunnable implements Runnable {
+
+	final Download owner;
+	final String url;
+
+	DownloadRunnable(Download owner, String url) {
+		this.owner = owner;
+		this.url = url;
+	}
+
+	@Override
+	public void run() {
+	
+		File file = null;
+        
+
+        try {
+
+            URL url = new URL(this.url);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setRequestMethod("GET");
+            c.setDoOutput(true);
+            c.connect();
+            owner.total = c.getContentLength();
+            String name = this.url.substring(this.url.lastIndexOf("/"));
+
+            String PATH = G.storageDir ;
+            File target = new File( PATH + name);
+            if (!isInside(new File(PATH), target)) {
+                c.disconnect();
+                return;
+            }
+            file = target;
+            
+            if (!file.exists()) {
+                FileOutputStream fos = new FileOutputStream( file );
+                InputStream is = c.getInputStream();
+                byte[] buffer = new byte[8192];
+                int len1 = 0;
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                    owner.downloaded += len1;
+                    owner.percent = (int) (100f * owner.downloaded / owner.total);
+                    if (owner.listener != null) {
+                        final int downloaded = owner.downloaded;
+						G.handler.post(new ProgressRunnable(this, downloaded));
+                    }
+                }
+                fos.close();
+            }
+            else
+                if (owner.listener != null)
+                	owner.listener.onProgress(100, owner.total, 100);
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            // the connection may fail before the target file is known
+            if (file != null)
+                file.delete();
+            e.printStackTrace();
+        }
+
+        
+	}
+
+	private static boolean isInside(File base, File file) throws IOException {
+		String basePath = base.getCanonicalPath();
+		String filePath = file.getCanonicalPath();
+		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+		return filePath.startsWith(prefix);
+	}
+}
