@@ -1,8 +1,10 @@
 package app.callback;
 
+import billing.OperationResult;
+
 public interface Callback {
     /**
      * Both values arrive together in a single onEvent call.
      */
-    public void onEvent(h purchase, i result);
+    public void onEvent(OperationResult result, BillingResult purchase);
 }

@@ -26,7 +26,7 @@ public class DashboardActivity extends Activity {
 		button3 = (ImageView) findViewById(R.id.button_3_btn);
 		button4 = (ImageView) findViewById(R.id.button_4_btn);
 		button5 = (ImageView) findViewById(R.id.button_5_btn);
-		button1.setOnClickListener(new DashboardButton1Listener(this));
+		button1.setOnClickListener(new OpenFehrestListener(this));
 		button2.setOnClickListener(new OpenSearchListener(this));
 		button3.setOnClickListener(new OpenFavoritesListener(this));
 		button4.setOnClickListener(new RateAppListener(this));

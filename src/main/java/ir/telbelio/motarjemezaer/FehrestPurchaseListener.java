@@ -31,7 +31,7 @@ final class FehrestPurchaseListener implements Callback {
 
         // Only a purchase of activity.productName unlocks premium; other product ids leave the
         // wait view as it is.
-        if (purchase.getProductId().equals(activity.productName)) {
+        if (purchase.getSku().equals(activity.productName)) {
             Log.d("savedPremium", "Purchase is premium upgrade. Congratulating user.");
             activity.showAlert(activity.getString(R.string.thank_you));
             activity.premiumPurchased = true;

@@ -3,7 +3,7 @@ package ir.telbelio.motarjemezaer;
 import android.util.Log;
 
 import app.callback.BillingResult;
-import billing.BillingStatus;
+import billing.OperationResult;
 import app.callback.Callback;
 
 /**
@@ -25,7 +25,7 @@ final class PurchaseFinishedListener implements Callback {
      * @param purchase purchase details
      */
     @Override
-    public void onEvent(BillingStatus billingResult, BillingResult purchase) {
+    public void onEvent(OperationResult billingResult, BillingResult purchase) {
         // Checks run in order: billing failure, then helper verification, then the product name.
         Log.d("savedPremium", "Purchase finished: " + billingResult + ", purchase: " + purchase);
 

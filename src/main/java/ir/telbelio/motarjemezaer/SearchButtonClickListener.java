@@ -17,7 +17,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 		  if (activity.searchEdit.getText().toString().length() > 1) {
               activity.startSearch();
           } else {
-              activity.resultsAdapter.clearResults();
+              activity.resultsAdapter.clear();
               if(activity.searchEdit.getText().toString().length() ==1){
               	Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.enter_word_with_min_two_character), Toast.LENGTH_LONG).show();
               }else{

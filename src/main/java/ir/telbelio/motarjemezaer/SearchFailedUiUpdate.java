@@ -15,7 +15,7 @@ final class SearchFailedUiUpdate implements Runnable {
     @Override
     public void run() {
         Toast.makeText(searchTask.activity.getApplicationContext(), searchTask.activity.getString(R.string.stop_searching), Toast.LENGTH_LONG).show();
-        searchTask.activity.resultsAdapter.setResults(searchTask.activity.matchPageIds, searchTask.activity.matchPageNumbers,
+        searchTask.activity.resultsAdapter.setSearchResults(searchTask.activity.matchPageIds, searchTask.activity.matchPageNumbers,
                 searchTask.activity.matchStarts, searchTask.activity.matchEnds);
         searchTask.activity.searchButton.setEnabled(true);
         searchTask.activity.searchEdit.setEnabled(true);

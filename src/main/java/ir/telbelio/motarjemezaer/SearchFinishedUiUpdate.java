@@ -15,7 +15,7 @@ final class SearchFinishedUiUpdate implements Runnable {
     	  // already reset the views. A missing key counts as "true".
     	  if( searchTask.activity.preferences.getString("run_thread","true").equals("true")){
         
-	        searchTask.activity.resultsAdapter.setResults(searchTask.activity.matchPageIds, searchTask.activity.matchPageNumbers,
+	        searchTask.activity.resultsAdapter.setSearchResults(searchTask.activity.matchPageIds, searchTask.activity.matchPageNumbers,
 	                searchTask.activity.matchStarts, searchTask.activity.matchEnds);
 	        searchTask.activity.searchButton.setEnabled(true);
 	        searchTask.activity.searchEdit.setEnabled(true);

@@ -37,7 +37,7 @@ final class SearchTextWatcher implements TextWatcher {
                 "Title",
                 activity.bookId
             );
-            activity.listAdapter.setSearchResults(activity.pageCursor, s.toString());
+            activity.listAdapter.updateCursor(activity.pageCursor, s.toString());
         } else {
             // Reset list to full contents if search is cleared
             activity.pageCursor = activity.dbHelper.getChildNodes(activity.bookId);

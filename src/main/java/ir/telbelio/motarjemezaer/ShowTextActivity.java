@@ -328,7 +328,7 @@ public class ShowTextActivity extends Activity {
 
                 likeBtn.setVisibility(ImageView.VISIBLE);
 
-                lines = item.content.split("\\r?\\n");
+                lines = item.text.split("\\r?\\n");
 
             } else if (bookId == -2) {
                 loadAsset("font/Zar.ttf", false);

@@ -1,20 +1,31 @@
 package ir.telbelio.motarjemezaer.adapter;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import ir.telbelio.motarjemezaer.R;
 
 /**
- * Holds the text view of one search row. It is built anew on every getView call.
+ * Holds the text view of one search row, for SearchResultAdapter2 (item_search) and for
+ * SearchResultAdapter (fehrest_list_text). It is built anew on every getView call.
  */
 public class SearchResultViewHolder {
     TextView textView;
-    final SearchResultAdapter2 adapter;
+    final BaseAdapter adapter;
 
     public SearchResultViewHolder(SearchResultAdapter2 adapter, View view) {
         this.adapter = adapter;
         this.textView = (TextView) view.findViewById(R.id.item_search);
     }
+
+	/**
+	 * A new holder is built per getView call, using the same fehrest_list_text id as
+	 * FehrestViewHolder.
+	 */
+	public SearchResultViewHolder(SearchResultAdapter adapter, View v) {
+		this.adapter = adapter;
+		textView = (TextView)v.findViewById(R.id.fehrest_list_text);
+	}
 
 }
