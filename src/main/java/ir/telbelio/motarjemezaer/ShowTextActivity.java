@@ -363,6 +363,7 @@ public class ShowTextActivity extends Activity {
         adapter = new TextListAdapter(this, lines, false, false, bookId);
         text.setAdapter(adapter);
         adapter.setItemListener(new SoundLineClickListener(this));
+        adapter.setLinkListener(new NoteLinkListener(this));
         if (startIndex >= 0 && searchText.equals("")) {
 
             int count = 0;
@@ -387,6 +388,7 @@ public class ShowTextActivity extends Activity {
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         closeSearchBtn = (ImageView) findViewById(R.id.close_show_text_btn);
         closeSearchBtn.setOnClickListener(new SearchCloseListener(this, imm));
+        findViewById(R.id.search_show_text_btn).setOnClickListener(new SearchOpenListener(this));
 
         favoriteBtn.setOnClickListener(new FavoriteToggleListener(this));
 

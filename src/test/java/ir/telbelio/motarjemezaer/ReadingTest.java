@@ -1,6 +1,8 @@
 package ir.telbelio.motarjemezaer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -17,6 +20,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import ir.telbelio.motarjemezaer.adapter.SoundPlayer;
+import ir.telbelio.motarjemezaer.adapter.SoundService;
 import ir.telbelio.motarjemezaer.adapter.TreeNodeDatabase;
 
 import org.junit.Before;
@@ -25,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +131,61 @@ public class ReadingTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("24", PreferenceManager.getDefaultSharedPreferences(page).getString("font_size", null));
         assertEquals(24 * page.getResources().getDisplayMetrics().scaledDensity, row(page, 1).getTextSize(), 0.01);
+    }
+
+    @Test
+    public void referenceShowsItsNote() {
+        ShowTextActivity page = open(new Intent().putExtra("id", 2));
+        tapLink(page, 1);
+        assertEquals("یادداشت یکم: زائر کسی است که به زیارت می‌رود.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchInPageHighlightsMatchesAndCloseClearsIt() {
+        ShowTextActivity page = open(new Intent().putExtra("id", 2));
+        page.findViewById(R.id.search_show_text_btn).performClick();
+        assertEquals(View.VISIBLE, page.searchEdit.getVisibility());
+        assertEquals(View.VISIBLE, page.closeSearchBtn.getVisibility());
+        assertEquals(View.INVISIBLE, page.pageTitle.getVisibility());
+        page.searchEdit.setText("نور");
+        Spanned line = (Spanned) row(page, 3).getText();
+        assertEquals(1, line.getSpans(0, line.length(), BackgroundColorSpan.class).length);
+        line = (Spanned) row(page, 1).getText();
+        assertEquals(1, line.getSpans(0, line.length(), BackgroundColorSpan.class).length);
+
+        page.closeSearchBtn.performClick();
+        line = (Spanned) row(page, 3).getText();
+        assertEquals(0, line.getSpans(0, line.length(), BackgroundColorSpan.class).length);
+        assertEquals(View.VISIBLE, page.pageTitle.getVisibility());
+        assertEquals(View.VISIBLE, page.favoriteBtn.getVisibility());
+        assertEquals(View.INVISIBLE, page.searchEdit.getVisibility());
+    }
+
+    @Test
+    public void audioLinePlaysStopsReplaysAndPausesWithThePage() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        SoundService.player = null;
+        ActivityController<ShowTextActivity> controller = Robolectric.buildActivity(ShowTextActivity.class, new Intent().putExtra("id", 2)).setup();
+        ShowTextActivity page = controller.get();
+        ListView list = (ListView) page.findViewById(R.id.list_show_text);
+        View audio = list.getAdapter().getView(2, null, list);
+        assertEquals(View.GONE, audio.findViewById(R.id.item_text).getVisibility());
+        audio.findViewById(R.id.image_text).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(SoundService.class.getName(), shadowOf(page).getNextStartedService().getComponent().getClassName());
+        assertTrue(SoundService.player.isPlaybackActive());
+
+        SoundPlayer first = SoundService.player;
+        audio.findViewById(R.id.image_text).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNotSame(first, SoundService.player);
+        assertTrue(SoundService.player.isPlaybackActive());
+
+        controller.pause();
+        assertFalse(SoundService.player.isPlaybackActive());
+
+        page.lines[2] = "none.mp3";
+        audio.findViewById(R.id.image_text).performClick();
+        assertEquals(page.getString(R.string.not_exit_sound), ShadowToast.getTextOfLatestToast());
     }
 }

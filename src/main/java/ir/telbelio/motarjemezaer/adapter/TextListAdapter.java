@@ -79,6 +79,10 @@ public class TextListAdapter extends BaseAdapter {
         itemListener = listener;
     }
 
+    public void setLinkListener(StringResultListener listener) {
+        linkListener = listener;
+    }
+
     /**
      * resultIndex is not used. Every match of the query is highlighted.
      */
