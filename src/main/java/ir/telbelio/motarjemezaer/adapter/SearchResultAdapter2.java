@@ -60,6 +60,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
 
 
     public void clear() {
+        setSearchResults(null, null, null, null);
         setTexts(null);
     }
 
