@@ -49,7 +49,7 @@ public class NotificationLoader extends AsyncTask<String, Object, String> {
                     if (url.length() > 2)
                         downloadTask.download(url).setListener(listener);
                 SendDataToServer.notifications.add(push);
-                server.showNotification(push, i);
+                server.showNotification(push, SendDataToServer.notifications.size() - 1);
 
             }
 

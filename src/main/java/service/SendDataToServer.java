@@ -37,10 +37,12 @@ public class SendDataToServer extends Service {
         else
             content = new RemoteViews(getPackageName(), R.layout.custom_notification2);
 
-        if (push.image.length() > 2 && isInStorageDir(G.storageDir + "/" + push.image)) {
+        // DownloadRunnable saves the image under the last part of its URL.
+        String image = G.storageDir + "/" + push.image.substring(push.image.lastIndexOf("/") + 1);
+        if (push.image.length() > 2 && isInStorageDir(image)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(G.storageDir + "/" + push.image, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(image, options);
             content.setImageViewBitmap(R.id.n_R, bitmap);
             content.setImageViewBitmap(R.id.n_L, bitmap);
         } else {
@@ -61,6 +63,7 @@ public class SendDataToServer extends Service {
         Intent resultIntent = new Intent(SendDataToServer.this, ShowTextActivity.class);
         ((PushMessage) notifications.get(size)).notificationId = num;
         resultIntent.putExtra("size", size);
+        resultIntent.putExtra("title", push.title);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(SendDataToServer.this, size, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
         notification.contentIntent = resultPendingIntent;
