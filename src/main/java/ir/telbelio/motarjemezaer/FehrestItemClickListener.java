@@ -33,6 +33,7 @@ final class FehrestItemClickListener implements AdapterView.OnItemClickListener 
                 new Intent(activity.getApplicationContext(), FehrestActivity.class)
                     .putExtra("id", Integer.parseInt(activity.pageCursor.getString(0)))
             );
+            activity.isSubscribed = false;
         } else {
             // If no premium or subscription, show purchase dialog
             if (!activity.premiumPurchased && !activity.isSubscribed) {

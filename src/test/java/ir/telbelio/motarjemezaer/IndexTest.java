@@ -86,6 +86,7 @@ public class IndexTest {
     @Test
     public void premiumPageAsksForPurchaseAndOpensOncePaid() {
         FehrestActivity index = open(1);
+        tap(index, 1);
         assertNull(tap(index, 2));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(index.readAssetText("font/tahoma.ttf"), ((TextView) dialog.findViewById(R.id.title_update_ok_no)).getText().toString());
