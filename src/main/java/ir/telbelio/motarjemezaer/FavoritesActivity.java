@@ -78,6 +78,7 @@ public class FavoritesActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (adapter != null) {
+			cursor.close();
 			cursor = dbHelper.getFolders();
 			adapter.setItems(loadFavorites(cursor));
 		}

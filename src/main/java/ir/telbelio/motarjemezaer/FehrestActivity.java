@@ -220,6 +220,7 @@ public class FehrestActivity extends Activity {
 		titleView = (TextView) findViewById(R.id.page_title_show_list);
 		titleView.setTypeface(typeface);
 		titleView.setText(temp.getString(1).trim().replace('\u200f', ' ').replace('\u200e', ' '));
+		temp.close();
 		preferences = PreferenceManager.getDefaultSharedPreferences(FehrestActivity.this);
 
 		ListView listView = (ListView) findViewById(R.id.list_show_list);

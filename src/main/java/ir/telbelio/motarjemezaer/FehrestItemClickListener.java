@@ -47,5 +47,6 @@ final class FehrestItemClickListener implements AdapterView.OnItemClickListener 
                 activity.isSubscribed = false;
             }
         }
+        activity.searchCursor.close();
     }
 }

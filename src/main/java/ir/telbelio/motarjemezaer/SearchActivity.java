@@ -195,6 +195,7 @@ public class SearchActivity extends Activity {
 			if (preferences.getString("run_thread", "true").equals("false")) {
 				break;
 			}
+			pagesCursor.close();
 			pagesCursor = dbHelper.getNodeById(ids[a]);
 			pagesCursor.moveToFirst();
 			if (preferences.getString("search_content", "true").equals("true")) {

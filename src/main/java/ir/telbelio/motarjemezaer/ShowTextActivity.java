@@ -337,8 +337,10 @@ public class ShowTextActivity extends Activity {
                     lines[i] = (String) eValues.get(i);
                 }
                 pageCount = 1;
-            } else
+            } else {
                 finish();
+                return;
+            }
 
         }
 
@@ -409,6 +411,13 @@ public class ShowTextActivity extends Activity {
 
         seekbar.setOnTouchListener(new FontSizeTouchListener(this));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentNode != null)
+            currentNode.close();
+        super.onDestroy();
     }
 
     @Override

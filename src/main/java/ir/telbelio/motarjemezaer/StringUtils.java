@@ -72,6 +72,10 @@ public class StringUtils {
                 }
                 matchedChars++;
             } else {
+                // A failed partial match starts again one character after its start.
+                if(matchedChars > 0) {
+                    pos = matchStart;
+                }
                 matchedChars = 0;
             }
             pos++;

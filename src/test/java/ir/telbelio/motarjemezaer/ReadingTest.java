@@ -80,6 +80,7 @@ public class ReadingTest {
         page = open(new Intent().putExtra("id", 2).putExtra("pageNumber", 2));
         assertEquals(2, page.adapter.getCount());
         assertEquals("در صفحه دوم از نور و امید سخن می‌گوییم.", row(page, 0).getText().toString());
+        assertTrue(open(new Intent()).isFinishing());
     }
 
     @Test
@@ -151,6 +152,9 @@ public class ReadingTest {
         Spanned line = (Spanned) row(page, 3).getText();
         assertEquals(1, line.getSpans(0, line.length(), BackgroundColorSpan.class).length);
         line = (Spanned) row(page, 1).getText();
+        assertEquals(1, line.getSpans(0, line.length(), BackgroundColorSpan.class).length);
+        page.lines[3] = "ننور (";
+        line = (Spanned) row(page, 3).getText();
         assertEquals(1, line.getSpans(0, line.length(), BackgroundColorSpan.class).length);
 
         page.closeSearchBtn.performClick();

@@ -150,7 +150,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
                     (Integer) matchStarts.get(position), (Integer) matchEnds.get(position),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // Iterate on word boundaries in the text
-            BreakIterator wi = BreakIterator.getWordInstance(new Locale("ar-AE"));
+            BreakIterator wi = BreakIterator.getWordInstance(new Locale("ar", "AE"));
             wi.setText(spannedText.toString());
             SpannableStringBuilder s;
             {
@@ -225,6 +225,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
                 spannedTextBuffer.append(spannedNote);
                 s = spannedTextBuffer;
             }
+            cursor.close();
             viewHolder.textView.setText(s);
         }
 

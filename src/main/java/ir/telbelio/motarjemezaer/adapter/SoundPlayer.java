@@ -22,6 +22,7 @@ public class SoundPlayer  implements MediaPlayer.OnCompletionListener{
 	    player.setOnPreparedListener(new SoundPreparedOnCreateListener(this));
 	    player.setOnCompletionListener(this);
 	  } catch (Exception e) {
+		player.release();
 		// Any load failure becomes a RuntimeException, so no instance exists with an unloaded
 		// player.
 		throw new RuntimeException("Couldn't load music, uh oh!");

@@ -130,13 +130,16 @@ public class TextListAdapter extends BaseAdapter {
         ArrayList<Integer> startPositions = new ArrayList<Integer>();
         ArrayList<Integer> endPositions = new ArrayList<Integer>();
         // Collects "(n)" references with an integer n, with exclusive ends: "(12)" at index 5
-        // gives 5 to 9. Every "(" must be followed somewhere by ")".
+        // gives 5 to 9. A "(" with no ")" after it ends the scan.
         while (lastIndex < str.length()) {
             lastIndex++;
             if ((lastIndex = str.indexOf("(", lastIndex)) == -1) {
                 break;
             }
             int end = str.indexOf(")", lastIndex);
+            if (end == -1) {
+                break;
+            }
             String numeric = str.substring(lastIndex + 1, end);
             if (isNumeric(numeric)) {
                 startPositions.add(lastIndex);

@@ -153,7 +153,9 @@ public class TreeNodeDatabase {
 		}
 		// Reads column index 6 as text and parses it. A missing row or a non-numeric value throws.
 		cursor.moveToFirst();
-		return Integer.parseInt(cursor.getString(6));
+		int flag = Integer.parseInt(cursor.getString(6));
+		cursor.close();
+		return flag;
 	}
 
 	/**
