@@ -73,12 +73,8 @@ public class NotificationServer implements HttpHandler {
                 likes.add(id);
             else
                 status = 400;
-        } else if (query.containsKey("DeviceId") && query.containsKey("PackId")) {
-            // The app reads the body as ISO-8859-1, so every other character goes as \\uXXXX.
-            StringBuilder json = new StringBuilder();
-            for (char c : messages.toCharArray())
-                json.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-            body = json.toString().getBytes(StandardCharsets.US_ASCII);
+        } else if (query.containsKey("DeviceId") && query.containsKey("PackId") && query.containsKey("DeviceVer")) {
+            body = messages.getBytes(StandardCharsets.UTF_8);
         } else {
             File image = new File(images, new File(exchange.getRequestURI().getPath()).getName());
             if (image.isFile())

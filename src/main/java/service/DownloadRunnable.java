@@ -31,7 +31,7 @@ final class DownloadRunnable implements Runnable {
             URL url = new URL(this.url);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
             owner.total = c.getContentLength();
             String name = this.url.substring(this.url.lastIndexOf("/"));
@@ -62,7 +62,7 @@ final class DownloadRunnable implements Runnable {
             }
             else
                 if (owner.listener != null)
-                	owner.listener.onProgress(100, owner.total, 100);
+                	owner.listener.onProgress(100, owner.total, owner.total);
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -77,7 +77,7 @@ public class NotificationLoader extends AsyncTask<String, Object, String> {
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 InputStream instream = entity.getContent();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(instream, HTTP.ISO_8859_1), 8);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(instream, HTTP.UTF_8), 8);
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);

@@ -93,7 +93,7 @@ public class SendDataToServer extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        String script = "?DeviceId=" + G.deviceId + "&PackId=" + getPackageName() + "DeviceVer=1.0";
+        String script = "?DeviceId=" + G.deviceId + "&PackId=" + getPackageName() + "&DeviceVer=1.0";
         String url = "http://notify.example/" + script;
         new NotificationLoader(this).execute(url);
     }

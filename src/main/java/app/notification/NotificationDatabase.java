@@ -103,9 +103,11 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         // Only the row count matters; any row with this m_id gives true.
         Cursor c = sq.rawQuery(sql, new String[]{String.valueOf(id)});
         if (c.getCount() == 0) {
+            c.close();
             sq.close();
             return false;
         } else {
+            c.close();
             sq.close();
             return true;
         }
