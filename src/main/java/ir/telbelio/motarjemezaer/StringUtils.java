@@ -1,5 +1,6 @@
 package ir.telbelio.motarjemezaer;
 
+import android.text.style.BackgroundColorSpan;
 import android.util.Pair;
 
 import java.text.Normalizer;
@@ -89,5 +90,16 @@ public class StringUtils {
         // NFD splits accented letters into base letter plus marks, and the marks are then removed;
         // e.g. "é" becomes "e".
         return Normalizer.normalize(str, Normalizer.Form.NFD).replaceAll("\\p{Mn}", "");
+    }
+
+    /**
+     * A background-colour span with its own type, so these highlights can be queried by class apart
+     * from other BackgroundColorSpans.
+     */
+    static class HighlightSpan extends BackgroundColorSpan {
+
+        public HighlightSpan(int color) {
+            super(color);
+        }
     }
 }
