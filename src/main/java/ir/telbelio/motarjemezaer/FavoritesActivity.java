@@ -48,7 +48,7 @@ public class FavoritesActivity extends Activity {
 		setContentView(R.layout.show_lists);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + "BYekan.ttf" + "");
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BYekan.ttf");
 		TextView titleView = (TextView) findViewById(R.id.page_title_show_list);
 		titleView.setTypeface(typeface);
 		titleView.setText(getString(R.string.favorite_title));

@@ -115,7 +115,7 @@ public class FehrestActivity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_description);
 
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		TextView t = (TextView) dialog.findViewById(R.id.update_description);
 		t.setTypeface(typeface);
 		t.setText(text);
@@ -210,7 +210,7 @@ public class FehrestActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.show_lists);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + "BYekan.ttf" + "");
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BYekan.ttf");
 		bookId = this.getIntent().getIntExtra("id", -1);
 		dbHelper = new TreeNodeDatabase(this.getBaseContext());
 

@@ -107,7 +107,7 @@ public class SearchActivity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_description);
 
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + "BZarBd.ttf" + "");
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BZarBd.ttf");
 		TextView t = (TextView) dialog.findViewById(R.id.update_description);
 		t.setTypeface(typeface);
 		t.setText(text);
@@ -120,7 +120,7 @@ public class SearchActivity extends Activity {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_ok_no);
-		Typeface type = Typeface.createFromAsset(getAssets(), "font/" + "BYekan.ttf" + "");
+		Typeface type = Typeface.createFromAsset(getAssets(), "font/BYekan.ttf");
 		type = Typeface.createFromAsset(getAssets(), "font/" + preferences.getString("font_style", "BNazanin.ttf"));
 		TextView type1 = (TextView) dialog.findViewById(R.id.title_update_ok_no);
 		type1.setTypeface(type);
@@ -343,7 +343,7 @@ public class SearchActivity extends Activity {
 		editor.putString("search_content", "true");
 		editor.putString("search_title", "false");
 		editor.commit();
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + "BNazanin.ttf" + "");
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BNazanin.ttf");
 		searchEdit = (EditText) findViewById(R.id.search_all_edt);
 		searchButton = (ImageView) findViewById(R.id.search_all_btn);
 		progressBar = (ProgressBar) findViewById(R.id.search_progressbar);

@@ -265,7 +265,7 @@ public class ShowTextActivity extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         Typeface fontDastNevis = Typeface.createFromAsset(getAssets(),
-                "font/" + "BYekan.ttf" + "");
+                "font/BYekan.ttf");
         // extract values
         bookId = getIntent().getIntExtra("id", -1);
 

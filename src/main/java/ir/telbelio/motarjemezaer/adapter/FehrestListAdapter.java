@@ -28,7 +28,7 @@ public class FehrestListAdapter extends BaseAdapter {
 		this.context = context;
 		this.highlighted = highlighted;
 		items = null;
-		typeface = Typeface.createFromAsset(this.context.getAssets(), "font/" + "BYekan.ttf"+"");
+		typeface = Typeface.createFromAsset(this.context.getAssets(), "font/BYekan.ttf");
 	}
 	
 	public void setItems(ArrayList items) {

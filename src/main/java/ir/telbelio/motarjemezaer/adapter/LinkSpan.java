@@ -36,13 +36,13 @@ public class LinkSpan extends ClickableSpan {
                     adapter.context.getString(R.string.select_mail)));
         } else if (target.indexOf("02155500000") > -1) {
 
-            Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "02155500000"));
+            Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:02155500000"));
             // NEW_TASK lets startActivity work when the context is not an Activity.
             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(callIntent);
         } else if (target.indexOf("09125550000") > -1) {
 
-            Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "09125550000"));
+            Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:09125550000"));
             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(callIntent);
         } else if (target.indexOf("30005550000000") > -1) {

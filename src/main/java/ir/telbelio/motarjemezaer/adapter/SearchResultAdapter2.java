@@ -54,7 +54,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
     public SearchResultAdapter2(Context context) {
         this.context = context;
         plainTexts = null;
-        typeface = Typeface.createFromAsset(context.getAssets(), "font/" + "BYekan.ttf" + "");
+        typeface = Typeface.createFromAsset(context.getAssets(), "font/BYekan.ttf");
         database = new TreeNodeDatabase(context);
     }
 

@@ -53,7 +53,7 @@ public class TextListAdapter extends BaseAdapter {
         this.texts = texts;
         this.centerText = centerText;
         this.centerLayout = centerLayout;
-        typeface = Typeface.createFromAsset(context.getAssets(), "font/" + "BYekan.ttf" + "");
+        typeface = Typeface.createFromAsset(context.getAssets(), "font/BYekan.ttf");
         defaultTypeface = Typeface.createFromAsset(context.getAssets(), "font/BYekan.ttf");
     }
 
