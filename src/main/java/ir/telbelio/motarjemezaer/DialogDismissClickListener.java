@@ -6,8 +6,8 @@ import android.view.View;
 final class DialogDismissClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 	final Dialog dialog;
-	DialogDismissClickListener(SearchActivity aThis, Dialog dialog) {
-		this.activity = aThis;
+	DialogDismissClickListener(SearchActivity activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog =dialog;
 	}
 	@Override

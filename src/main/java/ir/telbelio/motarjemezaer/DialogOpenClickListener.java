@@ -6,8 +6,8 @@ import android.view.View;
 final class DialogOpenClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 	final Dialog dialog;
-	DialogOpenClickListener(SearchActivity aThis, Dialog dialog) {
-		this.activity = aThis;
+	DialogOpenClickListener(SearchActivity activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog=dialog;
 	}
 	@Override

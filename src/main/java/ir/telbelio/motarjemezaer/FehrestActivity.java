@@ -246,7 +246,7 @@ public class FehrestActivity extends Activity {
         billingHelper =  null;
 	}
 
-    public void onSavedUpgradeAppButtonClicked(View arg0) {
+    public void onSavedUpgradeAppButtonClicked(View view) {
         Log.d("savedPremium", "Upgrade button clicked; launching purchase flow for upgrade.");
         showWait(true); 
         billingHelper.launchPurchaseFlow(this, FehrestActivity.productName, 10001, purchaseListener, "gdhassdflsldaslfkahsjahsjakaasa");

@@ -7,8 +7,8 @@ import app.callback.BillingSetupListener;
  */
 final class FehrestConsumeListener implements BillingSetupListener {
 	final FehrestActivity activity;
-	FehrestConsumeListener(FehrestActivity aThis) {
-		this.activity  = aThis;
+	FehrestConsumeListener(FehrestActivity activity) {
+		this.activity  = activity;
 	}
 
 }

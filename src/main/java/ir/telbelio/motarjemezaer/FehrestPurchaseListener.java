@@ -8,8 +8,8 @@ import billing.OperationResult;
 
 final class FehrestPurchaseListener implements Callback {
 	final FehrestActivity activity;
-	FehrestPurchaseListener(FehrestActivity aThis) {
-		this.activity = aThis;
+	FehrestPurchaseListener(FehrestActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onEvent(OperationResult result, BillingResult purchase) {

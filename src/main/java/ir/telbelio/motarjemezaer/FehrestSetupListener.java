@@ -10,8 +10,8 @@ import billing.SetupFinishedListener;
  */
 final class FehrestSetupListener implements SetupFinishedListener {
 	final FehrestActivity activity ;
-	FehrestSetupListener(FehrestActivity aThis) {
-		this.activity = aThis;
+	FehrestSetupListener(FehrestActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onSetupFinished(OperationResult result) {

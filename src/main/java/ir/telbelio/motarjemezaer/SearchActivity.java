@@ -366,7 +366,7 @@ public class SearchActivity extends Activity {
         billingHelper =  null;
 	}
 
-    public void onSavedUpgradeAppButtonClicked(View arg0) {
+    public void onSavedUpgradeAppButtonClicked(View view) {
         Log.d("savedPremium", "Upgrade button clicked; launching purchase flow for upgrade.");
         showWait(true); 
         billingHelper.launchPurchaseFlow(this, SearchActivity.productName, 10001, purchaseListener, "gdhassdflsldaslfkahsjahsjakaasa");

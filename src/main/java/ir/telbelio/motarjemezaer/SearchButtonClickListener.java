@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 final class SearchButtonClickListener implements View.OnClickListener {
 	final SearchActivity activity;
-	SearchButtonClickListener(SearchActivity aThis) {
-		this.activity = aThis;
+	SearchButtonClickListener(SearchActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -7,8 +7,8 @@ import app.callback.BillingSetupListener;
  */
 final class SearchConsumeListener implements BillingSetupListener {
 	final SearchActivity activity;
-	SearchConsumeListener(SearchActivity aThis) {
-		this.activity  = aThis;
+	SearchConsumeListener(SearchActivity activity) {
+		this.activity  = activity;
 	}
 
 }

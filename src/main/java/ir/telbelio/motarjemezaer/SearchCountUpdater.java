@@ -2,8 +2,8 @@ package ir.telbelio.motarjemezaer;
 
 final class SearchCountUpdater implements Runnable {
 	final SearchActivity activity;
-	SearchCountUpdater(SearchActivity aThis) {
-		this.activity = aThis;
+	SearchCountUpdater(SearchActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 final class SearchFinishedUiUpdate implements Runnable {
-	public SearchFinishedUiUpdate(SearchThread xthis) {
-		this.searchTask = xthis ;
+	public SearchFinishedUiUpdate(SearchThread searchThread) {
+		this.searchTask = searchThread;
 	}
 	final SearchThread searchTask;
     @Override

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 final class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchActivity activity;
-	SearchResultItemClickListener(SearchActivity aThis) {
-		this.activity=aThis;
+	SearchResultItemClickListener(SearchActivity activity) {
+		this.activity=activity;
 		
 	}
 	@Override
-	public void onItemClick(AdapterView av, View view, int index, long arg) {
+	public void onItemClick(AdapterView av, View view, int index, long id) {
 		 activity.selectedIndex = index;
 		 // Rows 0 to 2 open without premium; isSubscribed is reset after opening, so each free
 		 // pass lasts one click.

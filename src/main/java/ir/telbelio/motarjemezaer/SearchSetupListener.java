@@ -10,8 +10,8 @@ import billing.SetupFinishedListener;
  */
 final class SearchSetupListener implements SetupFinishedListener {
 	final SearchActivity activity ;
-	SearchSetupListener(SearchActivity aThis) {
-		this.activity = aThis;
+	SearchSetupListener(SearchActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onSetupFinished(OperationResult result) {

@@ -2,8 +2,8 @@ package ir.telbelio.motarjemezaer;
 
 final class SearchThread implements Runnable {
 	final SearchActivity activity;
-	SearchThread(SearchActivity aThis) {
-		this.activity =  aThis;
+	SearchThread(SearchActivity activity) {
+		this.activity =  activity;
 	}
 	@Override
 	public void run() {

@@ -82,7 +82,7 @@ public class SoundPlayer  implements MediaPlayer.OnCompletionListener{
   }
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 	    synchronized (this)
 	    {
 	      // Marks the player unprepared so the next play prepares first.

@@ -8,7 +8,7 @@ final class SoundPreparedOnPlayListener implements MediaPlayer.OnPreparedListene
 		this.player = player;
 	}
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mediaPlayer) {
         // Marks the SoundPlayer ready once MediaPlayer reports prepared.
         player.prepared = true;
 		
