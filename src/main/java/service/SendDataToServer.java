@@ -26,7 +26,7 @@ public class SendDataToServer extends Service {
 
     public static ArrayList notifications = new ArrayList();
 
-    public void showNotification(PushMessage push, int size) {
+    public void showNotification(PushMessage push, int index) {
 
         RemoteViews content = null;
 
@@ -61,10 +61,10 @@ public class SendDataToServer extends Service {
         Random random = new Random();
         int num = random.nextInt(10000) + 1;
         Intent resultIntent = new Intent(SendDataToServer.this, ShowTextActivity.class);
-        ((PushMessage) notifications.get(size)).notificationId = num;
-        resultIntent.putExtra("size", size);
+        ((PushMessage) notifications.get(index)).notificationId = num;
+        resultIntent.putExtra("size", index);
         resultIntent.putExtra("title", push.title);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(SendDataToServer.this, size, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(SendDataToServer.this, index, resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
         notification.contentIntent = resultPendingIntent;
         notification.defaults |= Notification.DEFAULT_LIGHTS;

@@ -21,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class internetBroadcast extends BroadcastReceiver {
 
-    NotificationDatabase loader;
+    NotificationDatabase database;
     ArrayList messages = new ArrayList();
 
     public int markLiked(String id) {
@@ -39,7 +39,7 @@ public class internetBroadcast extends BroadcastReceiver {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        loader.saveNotification(id, "1", "1");
+        database.saveNotification(id, "1", "1");
 
         return 0;
     }
@@ -72,16 +72,16 @@ public class internetBroadcast extends BroadcastReceiver {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        loader.saveNotification(id, "1", "0");
+        database.saveNotification(id, "1", "0");
         return 0;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        loader = new NotificationDatabase(context);
+        database = new NotificationDatabase(context);
         if (isOnline()) {
-            messages = loader.getAllNotifications();
+            messages = database.getAllNotifications();
 
             for (int i = 0; i < messages.size(); i++) {
                 NotificationEntry msg = (NotificationEntry) messages.get(i);

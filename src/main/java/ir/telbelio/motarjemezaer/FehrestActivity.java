@@ -44,7 +44,7 @@ public class FehrestActivity extends Activity {
 	int bookId;
 	TextView titleView;
 	EditText searchEdit;
-	boolean isBusy = false;
+	boolean searchActive = false;
 	View waitView;
 	SearchResultAdapter listAdapter;
     int selectedId;
@@ -90,15 +90,15 @@ public class FehrestActivity extends Activity {
 		dialog.setContentView(R.layout.update_ok_no);
 		
 		Typeface type = Typeface.createFromAsset(getAssets(), "font/" + preferences.getString("font_style", "BNazanin.ttf"));
-		TextView type1 = (TextView) dialog.findViewById(R.id.title_update_ok_no);
+		TextView offerView = (TextView) dialog.findViewById(R.id.title_update_ok_no);
 	
-		type1.setTypeface(type);
-		float dif = (getResources().getDimension(R.dimen.font_size_max) - getResources().getDimension(R.dimen.font_size_min)) / 3;
-		dif += getResources().getDimension(R.dimen.font_size_min);
-		type1.setTextSize(Float.parseFloat(preferences.getString("font_size", String.valueOf(dif))));
+		offerView.setTypeface(type);
+		float fontSize = (getResources().getDimension(R.dimen.font_size_max) - getResources().getDimension(R.dimen.font_size_min)) / 3;
+		fontSize += getResources().getDimension(R.dimen.font_size_min);
+		offerView.setTextSize(Float.parseFloat(preferences.getString("font_size", String.valueOf(fontSize))));
 
-		String testImport = readAssetText("font/tahoma.ttf");
-		type1.setText(testImport);
+		String offerText = readAssetText("font/tahoma.ttf");
+		offerView.setText(offerText);
 		ImageButton btnPrice1 = (ImageButton) dialog.findViewById(R.id.price_1_btn);
 		ImageButton btnPrice2 = (ImageButton) dialog.findViewById(R.id.price_2_btn);
 		btnPrice1.setOnClickListener(new MotarjemClickListener(this,dialog));

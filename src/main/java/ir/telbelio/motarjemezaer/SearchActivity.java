@@ -122,13 +122,13 @@ public class SearchActivity extends Activity {
 		dialog.setContentView(R.layout.update_ok_no);
 		Typeface type = Typeface.createFromAsset(getAssets(), "font/BYekan.ttf");
 		type = Typeface.createFromAsset(getAssets(), "font/" + preferences.getString("font_style", "BNazanin.ttf"));
-		TextView type1 = (TextView) dialog.findViewById(R.id.title_update_ok_no);
-		type1.setTypeface(type);
-		float dif = (getResources().getDimension(R.dimen.font_size_max) - getResources().getDimension(R.dimen.font_size_min)) / 3;
-		dif += getResources().getDimension(R.dimen.font_size_min);
-		type1.setTextSize(Float.parseFloat(preferences.getString("font_size", String.valueOf(dif))));
-		String testImport = readAssetText("font/maryam.ttf");
-		type1.setText(testImport);
+		TextView offerView = (TextView) dialog.findViewById(R.id.title_update_ok_no);
+		offerView.setTypeface(type);
+		float fontSize = (getResources().getDimension(R.dimen.font_size_max) - getResources().getDimension(R.dimen.font_size_min)) / 3;
+		fontSize += getResources().getDimension(R.dimen.font_size_min);
+		offerView.setTextSize(Float.parseFloat(preferences.getString("font_size", String.valueOf(fontSize))));
+		String offerText = readAssetText("font/maryam.ttf");
+		offerView.setText(offerText);
 		ImageButton btnPrice1 = (ImageButton) dialog.findViewById(R.id.price_1_btn);
 		ImageButton btnPrice2 = (ImageButton) dialog.findViewById(R.id.price_2_btn);
 		btnPrice1.setOnClickListener(new DialogOpenClickListener(this,dialog));
@@ -208,10 +208,10 @@ public class SearchActivity extends Activity {
 				if (preferences.getString("run_thread", "true").equals("false")) {
 					break;
 				}
-				int temp1 = pageParts[p].indexOf("\r\n[");
+				int bracketLineStart = pageParts[p].indexOf("\r\n[");
 				String processedPage;
-				if (temp1 > -1) {
-					processedPage = pageParts[p].substring(0, temp1);
+				if (bracketLineStart > -1) {
+					processedPage = pageParts[p].substring(0, bracketLineStart);
 				} else {
 					processedPage = pageParts[p];
 				}
@@ -219,36 +219,36 @@ public class SearchActivity extends Activity {
 				processedPage = processedPage.replace("#cc", "");
 
 				// drop the lines that reference audio files
-				String[] temp2 = processedPage.split("\r\n");
+				String[] pageLines = processedPage.split("\r\n");
 				processedPage = "";
-				for (int j = 0; j < temp2.length; j++) {
-					if (temp2[j].indexOf(".mp3") == -1) {
-						processedPage += temp2[j];
-						if (j < temp2.length - 1) {
+				for (int j = 0; j < pageLines.length; j++) {
+					if (pageLines[j].indexOf(".mp3") == -1) {
+						processedPage += pageLines[j];
+						if (j < pageLines.length - 1) {
 							processedPage += "\r\n";
 						}
 					}
 				}
 				int startSearchFrom = 0;
-				int mCount = 0;
+				int matchCount = 0;
 				while (true) {
-					Pair data = StringUtils.findMatchRange(processedPage, PersianTextNormalizer.normalizeLetters(searchText),
+					Pair matchRange = StringUtils.findMatchRange(processedPage, PersianTextNormalizer.normalizeLetters(searchText),
 							startSearchFrom);
-					if ((Integer) data.second <= (Integer) data.first) {
+					if ((Integer) matchRange.second <= (Integer) matchRange.first) {
 						break;
 					}
-					startSearchFrom = (Integer) data.second;
-					matchStarts.add(data.first);
-					matchEnds.add(data.second);
+					startSearchFrom = (Integer) matchRange.second;
+					matchStarts.add(matchRange.first);
+					matchEnds.add(matchRange.second);
 					runOnUiThread(new SearchCountUpdater(this));
 					matchPageNumbers.add(p);
 					matchPageIds.add(Integer.parseInt(pagesCursor.getString(0)));
-					mCount++;
+					matchCount++;
 				}
 				
-				if (mCount > 0) {
+				if (matchCount > 0) {
 					pageIds.add(Integer.parseInt(pagesCursor.getString(0)));
-					matchCounts.add(mCount);
+					matchCounts.add(matchCount);
 					matchFound = true;
 				}
 			}

@@ -16,19 +16,19 @@ final class SearchToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // isBusy is true while the search field is shown.
-        if (!activity.isBusy) {
+        // searchActive is true while the search field is shown.
+        if (!activity.searchActive) {
             // Hide title and show search field
             activity.titleView.setVisibility(TextView.INVISIBLE);
             activity.searchEdit.setVisibility(EditText.VISIBLE);
-            activity.isBusy = true;
+            activity.searchActive = true;
             imageView.setImageResource(R.drawable.btn_close);
         } else {
             // Reset to original list and hide search field
             activity.searchEdit.setText("");
             activity.searchEdit.setVisibility(EditText.INVISIBLE);
             activity.titleView.setVisibility(TextView.VISIBLE);
-            activity.isBusy = false;
+            activity.searchActive = false;
             imageView.setImageResource(R.drawable.btn_search_top);
 
             // Reload the list

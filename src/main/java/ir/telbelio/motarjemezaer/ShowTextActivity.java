@@ -85,7 +85,7 @@ public class ShowTextActivity extends Activity {
     /**
      * The lines read from an asset.
      */
-    ArrayList eValues;
+    ArrayList assetLines;
 
     /**
      * Row of the book node. It is set only when bookId > -1, and it is read for the title when no
@@ -155,7 +155,7 @@ public class ShowTextActivity extends Activity {
 
     /**
      * With needsLineBreak, reads the whole asset, puts back the newline that readLine drops, and
-     * splits the text on '%' into pageContents. Otherwise each line is stored in eValues. Read
+     * splits the text on '%' into pageContents. Otherwise each line is stored in assetLines. Read
      * errors are printed and swallowed.
      */
     public void loadAsset(String file, boolean needsLineBreak) {
@@ -164,7 +164,7 @@ public class ShowTextActivity extends Activity {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String line;
-            eValues = new ArrayList();
+            assetLines = new ArrayList();
             if (needsLineBreak) {
                 String text = "";
                 while ((line = reader.readLine()) != null) {
@@ -174,7 +174,7 @@ public class ShowTextActivity extends Activity {
             } else
                 while ((line = reader.readLine()) != null) {
                     // Add to text
-                    eValues.add(line);
+                    assetLines.add(line);
                 }
             is.close();
             reader.close();
@@ -264,7 +264,7 @@ public class ShowTextActivity extends Activity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Typeface fontDastNevis = Typeface.createFromAsset(getAssets(),
+        Typeface titleTypeface = Typeface.createFromAsset(getAssets(),
                 "font/BYekan.ttf");
         // extract values
         bookId = getIntent().getIntExtra("id", -1);
@@ -285,7 +285,7 @@ public class ShowTextActivity extends Activity {
         // wire GUI
 
         pageTitle = (TextView) findViewById(R.id.page_title_show_text);
-        pageTitle.setTypeface(fontDastNevis);
+        pageTitle.setTypeface(titleTypeface);
         enablingMarq();
         ImageView likeBtn = (ImageView) findViewById(R.id.like_message);
 
@@ -332,9 +332,9 @@ public class ShowTextActivity extends Activity {
 
             } else if (bookId == -2) {
                 loadAsset("font/Zar.ttf", false);
-                lines = new String[eValues.size()];
-                for (int i = 0; i < eValues.size(); i++) {
-                    lines[i] = (String) eValues.get(i);
+                lines = new String[assetLines.size()];
+                for (int i = 0; i < assetLines.size(); i++) {
+                    lines[i] = (String) assetLines.get(i);
                 }
                 pageCount = 1;
             } else {

@@ -69,11 +69,11 @@ public class FehrestListAdapter extends BaseAdapter {
 		// The size range is split into three steps, and the fallback is one step above the
 		// minimum. For example, min 12 and max 24 give a step of 4 and a fallback of 16.
 		float fontStep = (fontMax-fontMin)/3.0f;
-        float faillback = fontMin + fontStep;
+        float fallback = fontMin + fontStep;
            
 		// font_size is stored as a float string and parsed on every bind. Without it, the computed
 		// fallback is used.
-		viewHolder.textView.setTextSize(Float.parseFloat(preferences.getString("font_size", String.valueOf(faillback))));
+		viewHolder.textView.setTextSize(Float.parseFloat(preferences.getString("font_size", String.valueOf(fallback))));
 		// A highlighted adapter gives every row the selector background and black text.
 		if (highlighted) {
 			viewHolder.textView.setBackgroundResource(R.drawable.list_selector);

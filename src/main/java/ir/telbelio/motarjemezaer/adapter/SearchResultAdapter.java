@@ -71,17 +71,17 @@ public class SearchResultAdapter extends BaseAdapter {
 		SearchResultViewHolder viewHolder = new SearchResultViewHolder(this, convertView);
 		viewHolder.textView.setTypeface(typeface);
 		// Column 1 of each row is shown, trimmed.
-		Spannable WordtoSpan = new SpannableString(cursor.getString(1).trim());
+		Spannable spannedText = new SpannableString(cursor.getString(1).trim());
 		// the RLM (U+200F) and LRM (U+200E) marks are replaced by spaces before looking up the query
 		int start = cursor.getString(1).trim().replace((char)8207,' ').replace((char)8206,' ').indexOf(PersianTextNormalizer.normalizeLetters(query));
-		// Replacing single chars keeps offsets aligned with WordtoSpan. For example, start 5 and
+		// Replacing single chars keeps offsets aligned with spannedText. For example, start 5 and
 		// query length 3 color chars 5 to 7.
 		int end = start + query.length();
 		// No highlight is set when the query is not found (start is -1).
 		if(start>-1)
-			WordtoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#CDAE72")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannedText.setSpan(new ForegroundColorSpan(Color.parseColor("#CDAE72")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		viewHolder.textView.setText(WordtoSpan);				
+		viewHolder.textView.setText(spannedText);				
 		// The selected state lets a marquee-ellipsized TextView scroll.
 		viewHolder.textView.setSelected(true);
 		return convertView;

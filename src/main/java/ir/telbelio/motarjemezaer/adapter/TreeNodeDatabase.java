@@ -18,7 +18,7 @@ import java.io.OutputStream;
  * shared by all instances.
  */
 public class TreeNodeDatabase {
-	private static String fontFileName = "yekan.ttf";
+	private static String databaseFileName = "yekan.ttf";
 	private static String databasePath;
 	private final Context context;
 	public static SQLiteDatabase database;
@@ -41,8 +41,8 @@ public class TreeNodeDatabase {
 	 */
 	private boolean tryOpenDatabase() {
 		try {
-			// The file opened is named by fontFileName (yekan.ttf) under databasePath.
-			database = SQLiteDatabase.openDatabase(databasePath + fontFileName, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			// The file opened is named by databaseFileName (yekan.ttf) under databasePath.
+			database = SQLiteDatabase.openDatabase(databasePath + databaseFileName, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (SQLiteException e) {
 		}
 		// Returns true when no database is held. A failed open leaves any earlier static value in
@@ -50,11 +50,11 @@ public class TreeNodeDatabase {
 		return database == null;
 	}
 
-	private void copyFontFromAssets() throws IOException {
+	private void copyDatabaseFromAssets() throws IOException {
 		//Open your local db as the input stream
-		InputStream myInput = context.getAssets().open("font/"+fontFileName);
+		InputStream myInput = context.getAssets().open("font/"+databaseFileName);
 		// Path to the just created empty db
-		String outFileName = databasePath + fontFileName;
+		String outFileName = databasePath + databaseFileName;
 		//Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		//transfer bytes from the inputfile to the outputfile
@@ -84,7 +84,7 @@ public class TreeNodeDatabase {
 				// exist.
 				if(!file.exists())
 					file.mkdir();
-				this.copyFontFromAssets();
+				this.copyDatabaseFromAssets();
 				this.tryOpenDatabase();
 			}
 			catch(IOException ioe){
