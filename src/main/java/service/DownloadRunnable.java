@@ -36,9 +36,9 @@ final class DownloadRunnable implements Runnable {
             owner.total = c.getContentLength();
             String name = this.url.substring(this.url.lastIndexOf("/"));
 
-            String PATH = G.storageDir ;
-            File target = new File( PATH + name);
-            if (!isInside(new File(PATH), target)) {
+            String path = G.storageDir;
+            File target = new File( path + name);
+            if (!isInside(new File(path), target)) {
                 c.disconnect();
                 return;
             }
@@ -48,14 +48,13 @@ final class DownloadRunnable implements Runnable {
                 FileOutputStream fos = new FileOutputStream( file );
                 InputStream is = c.getInputStream();
                 byte[] buffer = new byte[8192];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
-                    owner.downloaded += len1;
+                int length = 0;
+                while ((length = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                    owner.downloaded += length;
                     owner.percent = (int) (100f * owner.downloaded / owner.total);
                     if (owner.listener != null) {
-                        final int downloaded = owner.downloaded;
-						G.handler.post(new ProgressRunnable(this, downloaded));
+                        G.handler.post(new ProgressRunnable(this, owner.downloaded));
                     }
                 }
                 fos.close();

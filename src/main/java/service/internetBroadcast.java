@@ -46,11 +46,11 @@ public class internetBroadcast extends BroadcastReceiver {
 
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) G.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getNetworkInfo(0);
+        NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             return true;
         }
-        netInfo = cm.getNetworkInfo(1);
+        netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             return true;
         }

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 import android.view.Window;
@@ -33,9 +32,7 @@ public class FavoritesActivity extends Activity {
 		folders.moveToFirst();
 		for (int n = 0; n < folders.getCount(); n++) {
 			folders.moveToPosition(n);
-			String temp = folders.getString(8);
-			Spannable text = new SpannableString(temp);
-			favorites.add(text);
+			favorites.add(new SpannableString(folders.getString(8)));
 		}
 		return favorites;
 	}

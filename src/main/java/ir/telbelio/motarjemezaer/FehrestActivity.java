@@ -167,7 +167,7 @@ public class FehrestActivity extends Activity {
 	  }
 	  
     void showAlert(String message) {
-        android.app.AlertDialog.Builder bld = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder bld = new AlertDialog.Builder(this);
         bld.setMessage(message);
         bld.setNeutralButton(getString(R.string.ok), null);
         Log.d("savedPremium", "Showing alert dialog: " + message);
@@ -215,12 +215,12 @@ public class FehrestActivity extends Activity {
 		dbHelper = new TreeNodeDatabase(this.getBaseContext());
 
 		pageCursor = dbHelper.getChildNodes(bookId);
-		Cursor temp = dbHelper.getNodeById(bookId);
-		temp.moveToFirst();
+		Cursor bookNode = dbHelper.getNodeById(bookId);
+		bookNode.moveToFirst();
 		titleView = (TextView) findViewById(R.id.page_title_show_list);
 		titleView.setTypeface(typeface);
-		titleView.setText(temp.getString(1).trim().replace('\u200f', ' ').replace('\u200e', ' '));
-		temp.close();
+		titleView.setText(bookNode.getString(1).trim().replace('\u200f', ' ').replace('\u200e', ' '));
+		bookNode.close();
 		preferences = PreferenceManager.getDefaultSharedPreferences(FehrestActivity.this);
 
 		ListView listView = (ListView) findViewById(R.id.list_show_list);

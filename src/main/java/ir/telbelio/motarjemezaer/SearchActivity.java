@@ -120,8 +120,7 @@ public class SearchActivity extends Activity {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.update_ok_no);
-		Typeface type = Typeface.createFromAsset(getAssets(), "font/BYekan.ttf");
-		type = Typeface.createFromAsset(getAssets(), "font/" + preferences.getString("font_style", "BNazanin.ttf"));
+		Typeface type = Typeface.createFromAsset(getAssets(), "font/" + preferences.getString("font_style", "BNazanin.ttf"));
 		TextView offerView = (TextView) dialog.findViewById(R.id.title_update_ok_no);
 		offerView.setTypeface(type);
 		float fontSize = (getResources().getDimension(R.dimen.font_size_max) - getResources().getDimension(R.dimen.font_size_min)) / 3;
@@ -260,7 +259,7 @@ public class SearchActivity extends Activity {
 	}
 
 	  void showAlert(String message) {
-	        android.app.AlertDialog.Builder bld = new android.app.AlertDialog.Builder(this);
+	        AlertDialog.Builder bld = new AlertDialog.Builder(this);
 	        bld.setMessage(message);
 	        bld.setNeutralButton(getString(R.string.ok), null);
 	        Log.d("savedPremium", "Showing alert dialog: " + message);
@@ -306,7 +305,6 @@ public class SearchActivity extends Activity {
 				edit.commit();
 			}
 		}
-		return;
 	}
 
 	@Override

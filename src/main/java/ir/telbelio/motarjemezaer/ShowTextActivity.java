@@ -322,7 +322,7 @@ public class ShowTextActivity extends Activity {
                 // returns.
                 item = (PushMessage) SendDataToServer.notifications.get(pushId);
                 NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                nMgr.cancel(((PushMessage) SendDataToServer.notifications.get(pushId)).notificationId);
+                nMgr.cancel(item.notificationId);
 
                 (new Handler()).post(new MarkReadRunnable(this));
 

@@ -25,10 +25,10 @@ public class LinkSpan extends ClickableSpan {
     public void onClick(View view) {
         // Any "@" makes the target an email address, checked before the numbers.
         if (target.indexOf("@") > -1) {
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{target});
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, adapter.context.getString(R.string.mail_subject));
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, adapter.context.getString(R.string.mail_text));
+            final Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{target});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, adapter.context.getString(R.string.mail_subject));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, adapter.context.getString(R.string.mail_text));
 
             // This type keeps the chooser to mail apps.
             emailIntent.setType("message/rfc822");

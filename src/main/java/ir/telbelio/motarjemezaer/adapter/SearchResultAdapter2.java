@@ -144,7 +144,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
                 }
             }
 
-            Spannable spannedText = (Spannable) SpannableStringBuilder.valueOf(searchResult);
+            Spannable spannedText = SpannableStringBuilder.valueOf(searchResult);
             // The highlight is copied later into the trimmed buffer by its span class.
             spannedText.setSpan(new BackgroundColorSpan(Color.parseColor("#CDAE72")),
                     (Integer) matchStarts.get(position), (Integer) matchEnds.get(position),
@@ -221,9 +221,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
                 spannedNote.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0,
                         spannedNote.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                SpannableStringBuilder spannedTextBuffer = s;
-                spannedTextBuffer.append(spannedNote);
-                s = spannedTextBuffer;
+                s.append(spannedNote);
             }
             cursor.close();
             viewHolder.textView.setText(s);
