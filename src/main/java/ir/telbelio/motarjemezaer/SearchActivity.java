@@ -30,7 +30,7 @@ import app.callback.BillingResult;
 import app.callback.BillingSetupListener;
 import app.callback.Callback;
 
-import ir.telbelio.motarjemezaer.adapter.SearchResultAdapter2;
+import ir.telbelio.motarjemezaer.adapter.SearchHitAdapter;
 import ir.telbelio.motarjemezaer.adapter.TreeNodeDatabase;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ public class SearchActivity extends Activity {
 	String searchText;
     String[] pageParts;
 	ArrayList matchStarts, matchEnds, matchPageNumbers, pageIds, matchPageIds, matchCounts, resultPageIds;
-	SearchResultAdapter2 resultsAdapter;
+	SearchHitAdapter resultsAdapter;
 	ProgressBar progressBar;
 	Cursor pagesCursor;
 	ImageView searchButton;
@@ -350,7 +350,7 @@ public class SearchActivity extends Activity {
 		itemsNumberView.setTypeface(typeface);
 		dbHelper = new TreeNodeDatabase(this.getBaseContext());
 
-		resultsAdapter = new SearchResultAdapter2(this);
+		resultsAdapter = new SearchHitAdapter(this);
 		resultsList.setAdapter(resultsAdapter);
 		searchButton.setOnClickListener(new SearchButtonClickListener(this));
 		resultsList.setOnItemClickListener(new SearchResultItemClickListener(this));

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import ir.telbelio.motarjemezaer.R;
 
 /**
- * Holds the text view of one search row, for SearchResultAdapter2 (item_search) and for
+ * Holds the text view of one search row, for SearchHitAdapter (item_search) and for
  * SearchResultAdapter (fehrest_list_text). It is built anew on every getView call.
  */
 public class SearchResultViewHolder {
     TextView textView;
     final BaseAdapter adapter;
 
-    public SearchResultViewHolder(SearchResultAdapter2 adapter, View view) {
+    public SearchResultViewHolder(SearchHitAdapter adapter, View view) {
         this.adapter = adapter;
         this.textView = (TextView) view.findViewById(R.id.item_search);
     }

@@ -30,7 +30,7 @@ import java.util.Locale;
  * List adapter for search hits. Once match lists are set, each row shows a window of words around
  * one match. Otherwise each row shows its plain text as given.
  */
-public class SearchResultAdapter2 extends BaseAdapter {
+public class SearchHitAdapter extends BaseAdapter {
     /**
      * Number of word boundaries kept on each side of the match, e.g. up to 10 before the match
      * start and 10 after the match end.
@@ -51,7 +51,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
     TreeNodeDatabase database;
     SearchResultViewHolder viewHolder;
 
-    public SearchResultAdapter2(Context context) {
+    public SearchHitAdapter(Context context) {
         this.context = context;
         plainTexts = null;
         typeface = Typeface.createFromAsset(context.getAssets(), "font/BYekan.ttf");
@@ -150,40 +150,38 @@ public class SearchResultAdapter2 extends BaseAdapter {
                     (Integer) matchStarts.get(position), (Integer) matchEnds.get(position),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // Iterate on word boundaries in the text
-            BreakIterator wi = BreakIterator.getWordInstance(new Locale("ar", "AE"));
-            wi.setText(spannedText.toString());
-            SpannableStringBuilder s;
+            BreakIterator wordIterator = BreakIterator.getWordInstance(new Locale("ar", "AE"));
+            wordIterator.setText(spannedText.toString());
+            SpannableStringBuilder rowText;
             {
                 SpannableStringBuilder spannedTextBuffer = new SpannableStringBuilder();
                 int wordCount = 0;
-                int start = (Integer) matchStarts.get(position);
-                int ib = start;
+                int windowStart = (Integer) matchStarts.get(position);
                 // Walks back up to contextWordCount word boundaries from the match start, stopping
                 // early at the start of the text.
                 while (wordCount < contextWordCount) {
-                    int ja = wi.preceding(ib);
-                    if (ja == BreakIterator.DONE) {
+                    int boundary = wordIterator.preceding(windowStart);
+                    if (boundary == BreakIterator.DONE) {
                         break;
                     }
                     wordCount++;
-                    ib = ja;
+                    windowStart = boundary;
                 }
                 wordCount = 0;
-                int end = (Integer) matchEnds.get(position);
-                int ie = end;
-                // Same walk forward from the match end. ie stays at the match end when no boundary
-                // follows.
+                int windowEnd = (Integer) matchEnds.get(position);
+                // Same walk forward from the match end. windowEnd stays at the match end when no
+                // boundary follows.
                 while (wordCount < contextWordCount) {
-                    int je = wi.following(ie);
-                    if (je == BreakIterator.DONE) {
+                    int boundary = wordIterator.following(windowEnd);
+                    if (boundary == BreakIterator.DONE) {
                         break;
                     }
                     wordCount++;
-                    ie = je;
+                    windowEnd = boundary;
                 }
                 // An empty window adds nothing, so the row then shows only the note, if any.
-                if (ie > ib) {
-                    if (ib > 0) {
+                if (windowEnd > windowStart) {
+                    if (windowStart > 0) {
                         spannedTextBuffer.append("... ");
                     }
                     if (preferences.getString("search_title", "true").equals("true")) {
@@ -193,19 +191,19 @@ public class SearchResultAdapter2 extends BaseAdapter {
                         spannedTextBuffer.append(names[0] + " / " + names[1] + " / ");
                     }
                     // offset marks where the cleaned text begins, so the highlight lands at offset
-                    // + (matchStart - ib). With a prefix of 12, ib 40 and match start 55 it starts
-                    // at 27.
+                    // + (matchStart - windowStart). With a prefix of 12, windowStart 40 and match
+                    // start 55 it starts at 27.
                     int offset = spannedTextBuffer.length();
-                    spannedTextBuffer.append(searchResult, ib, ie);
+                    spannedTextBuffer.append(searchResult, windowStart, windowEnd);
                     TextUtils.copySpansFrom(spannedText, (Integer) matchStarts.get(position),
                             (Integer) matchEnds.get(position), BackgroundColorSpan.class,
-                            spannedTextBuffer, offset + ((Integer) matchStarts.get(position) - ib));
+                            spannedTextBuffer, offset + ((Integer) matchStarts.get(position) - windowStart));
 
-                    if (ie < spannedText.length()) {
+                    if (windowEnd < spannedText.length()) {
                         spannedTextBuffer.append(" ...");
                     }
                 }
-                s = spannedTextBuffer;
+                rowText = spannedTextBuffer;
             }
 
             // When content is searched, the column-8 path is appended below in smaller, coloured,
@@ -221,10 +219,10 @@ public class SearchResultAdapter2 extends BaseAdapter {
                 spannedNote.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0,
                         spannedNote.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                s.append(spannedNote);
+                rowText.append(spannedNote);
             }
             cursor.close();
-            viewHolder.textView.setText(s);
+            viewHolder.textView.setText(rowText);
         }
 
         return convertView;
